@@ -226,6 +226,10 @@ public class LocationFragment extends Fragment {
         // main thread.
         AsyncTask<Void, Void, Boolean> checkLocations= new AsyncTask<Void, Void, Boolean>() {
 
+            // The list is handed to addresses only in onPostExecute, so the UI keeps the held list
+            // until this geocoding finishes.
+            private List<Address> geocoded = addresses;
+
             @Override
             protected Boolean doInBackground(Void... unused) {
 
@@ -238,9 +242,9 @@ public class LocationFragment extends Fragment {
                     Log.d("current location","level 8");
                     // Only one result is requested, and getAddress uses that first entry. The
                     // coordinates are 0.0 until a fix has been read.
-                    addresses = geocoder.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
+                    geocoded = geocoder.getFromLocation(currentLocation.getLatitude(), currentLocation.getLongitude(), 1);
 
-                    Log.v("Current Address :: ", addresses+"\n");
+                    Log.v("Current Address :: ", geocoded+"\n");
 
                     Log.d("current location","level 1 , lat - "+ currentLocation.getLatitude());
 
@@ -255,7 +259,7 @@ public class LocationFragment extends Fragment {
 
                 // An empty list still counts as success here; getAddress then returns the
                 // no-address text.
-                if (addresses!=null){
+                if (geocoded!=null){
                     Log.d("current location","level 10");
                     return true;
                 }else {
@@ -266,6 +270,7 @@ public class LocationFragment extends Fragment {
 
             @Override
             protected void onPostExecute(Boolean yes) {
+                addresses = geocoded;
 
                 // A null location opens the settings dialog, yet the map and ad below still run
                 // when geocoding returned a list.
