@@ -91,7 +91,7 @@ public abstract class Device {
             }, null);
             AsyncTask.SERIAL_EXECUTOR.execute(queued);
             queued.get(10, TimeUnit.SECONDS);
-            Thread.sleep(50);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
