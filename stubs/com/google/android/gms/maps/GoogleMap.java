@@ -58,7 +58,7 @@ public final class GoogleMap {
     }
 
     public void setOnMapClickListener(final OnMapClickListener listener) {
-        view.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onMapClick(target);
