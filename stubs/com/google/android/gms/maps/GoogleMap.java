@@ -47,6 +47,11 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+        show();
+    }
+
     public void moveCamera(CameraUpdate update) {
         target = update.target;
         zoom = update.zoom;

@@ -272,6 +272,11 @@ public class LocationFragment extends Fragment {
             protected void onPostExecute(Boolean yes) {
                 addresses = geocoded;
 
+                // A fragment detached meanwhile (rotated, or replaced by the full map) has no
+                // activity left to show the result in.
+                if (!isAdded())
+                    return;
+
                 // A null location opens the settings dialog, yet the map and ad below still run
                 // when geocoding returned a list.
                 if(currentLocation.getLocation()==null)
@@ -330,7 +335,7 @@ public class LocationFragment extends Fragment {
             Address addressObj = addresses.get(0);
 
             String addressText = getString(R.string.address_output_string,
-                    addressObj.getMaxAddressLineIndex() > 0 ? addressObj
+                    addressObj.getMaxAddressLineIndex() >= 0 ? addressObj
                             .getAddressLine(0) : "", addressObj.getLocality(),
                     addressObj.getCountryName());
 
@@ -387,6 +392,8 @@ public class LocationFragment extends Fragment {
         if (googleMap != null) {
 
             Log.d("current location","level 16");
+            // A refresh reuses the map, so the marker of the previous fix is cleared first.
+            googleMap.clear();
             googleMap.addMarker(new MarkerOptions().position(latlng).
                     icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
             // Zoom 15 centres on the fix. With gestures off the small map stays fixed, and taps

@@ -85,14 +85,19 @@ public abstract class Device {
     /** Waits for the app's AsyncTasks and the threads they start, then runs what they posted. */
     static void settle() throws Exception {
         for (int round = 0; round < 3; round++) {
-            FutureTask<Void> queued = new FutureTask<Void>(new Runnable() {
-                public void run() {
-                }
-            }, null);
-            AsyncTask.SERIAL_EXECUTOR.execute(queued);
-            queued.get(10, TimeUnit.SECONDS);
+            finishBackground();
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Waits for the app's AsyncTasks to finish their background part; what they post stays queued. */
+    static void finishBackground() throws Exception {
+        FutureTask<Void> queued = new FutureTask<Void>(new Runnable() {
+            public void run() {
+            }
+        }, null);
+        AsyncTask.SERIAL_EXECUTOR.execute(queued);
+        queued.get(10, TimeUnit.SECONDS);
     }
 }

@@ -77,12 +77,12 @@ public class LocationScreenTest extends Device {
     }
 
     @Test
-    public void addressTextLeavesOutASingleLineAndSaysWhenThereIsNone() throws Exception {
+    public void addressTextKeepsASingleLineAndSaysWhenThereIsNone() throws Exception {
         setFix(48.8584, 2.2945);
         answer("France", "Paris");
         MainActivity activity = launch();
         activity.findViewById(R.id.location_address_btn).performClick();
-        assertEquals(", Paris, France", text(activity, R.id.location_address_txt));
+        assertEquals("Paris, Paris, France", text(activity, R.id.location_address_txt));
 
         Geocoding.answer.clear();
         activity.findViewById(R.id.location_refresh_btn).performClick();
@@ -149,6 +149,19 @@ public class LocationScreenTest extends Device {
         assertTrue(fullShown, fullShown.startsWith(PARIS_MAP + "\nzoom controls on, scroll gestures on, zoom gestures on"));
         assertTrue(fullShown, fullShown.endsWith("marker at 48.8584, 2.2945 with icon #" + Integer.toHexString(R.drawable.map_pin)));
         assertNull(small.getMap());
+    }
+
+    @Test
+    public void aMapTapDuringARefreshLeavesTheFullMapShown() throws Exception {
+        setFix(48.8584, 2.2945);
+        MainActivity activity = launch();
+        activity.findViewById(R.id.location_address_btn).performClick();
+        activity.findViewById(R.id.location_refresh_btn).performClick();
+        finishBackground();
+        mapView(activity.getSupportFragmentManager().findFragmentById(R.id.mapLayout)).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FullMapViewFragment);
     }
 
     @Test
