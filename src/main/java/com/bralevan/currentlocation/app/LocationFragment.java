@@ -407,14 +407,14 @@ public class LocationFragment extends Fragment {
                 @Override
                 public void onMapClick(LatLng latLng) {
                     Log.d("current location","level 17");
-                    mListener.startFragment(new FullMapViewFragment(), "kjcfh");
+                    mListener.startFragment(new FullMapViewFragment(), "fullMap");
                 }
             });
 
             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
-                    mListener.startFragment(new FullMapViewFragment(),"kjcfh");
+                    mListener.startFragment(new FullMapViewFragment(),"fullMap");
                     // Returning true consumes the click, so the default marker handling does not
                     // run.
                     return true;

@@ -34,7 +34,7 @@ public class MainActivity extends FragmentActivity implements LocationFragment.O
         // fragment, which a new one here would replace.
         if (savedInstanceState == null) {
 
-            startFragment(new LocationFragment(),"hsjhd");
+            startFragment(new LocationFragment(),"location");
         }
 
     }
