@@ -118,7 +118,7 @@ public class CurrentLocation implements GooglePlayServicesClient.ConnectionCallb
     }
 
     @Override
-    public void onConnected(Bundle arg0) {
+    public void onConnected(Bundle connectionHint) {
         Log.d("inside on connected() current location"," OK");
         // The first location read happens as soon as the client connects.
         getLocation();

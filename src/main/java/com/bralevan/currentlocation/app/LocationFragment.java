@@ -269,7 +269,7 @@ public class LocationFragment extends Fragment {
             }
 
             @Override
-            protected void onPostExecute(Boolean yes) {
+            protected void onPostExecute(Boolean gotAddresses) {
                 addresses = geocoded;
 
                 // A fragment detached meanwhile (rotated, or replaced by the full map) has no
@@ -283,7 +283,7 @@ public class LocationFragment extends Fragment {
                     showSettingsAlert(getActivity());
 
                 Log.d("current location","level 11");
-                if (yes){
+                if (gotAddresses){
                     Log.d("current location","level 12");
                     createGoogleMap();
                     // The ad request carries the current location, which can be null.

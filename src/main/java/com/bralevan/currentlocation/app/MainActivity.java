@@ -44,9 +44,9 @@ public class MainActivity extends FragmentActivity implements LocationFragment.O
      */
     AdListener adCallbackListener = new AdListener() {
         @Override
-        public void onSDKIntegrationError(String string) {
+        public void onSDKIntegrationError(String message) {
 
-            Log.d("airpush ad listener onSDKIntegrationError- ", "" + string);
+            Log.d("airpush ad listener onSDKIntegrationError- ", "" + message);
         }
         @Override
         public void onSmartWallAdShowing() {
@@ -57,11 +57,11 @@ public class MainActivity extends FragmentActivity implements LocationFragment.O
             Log.d("airpush ad listener onSmartWallAdClosed- ", "");
         }
         @Override
-        public void onAdError(String string) {
-            Log.d("airpush ad listener onAdError- ", "" + string);
+        public void onAdError(String message) {
+            Log.d("airpush ad listener onAdError- ", "" + message);
         }
         @Override
-        public void onAdCached(AdType arg0) {
+        public void onAdCached(AdType adType) {
             Log.d("airpush ad listener onAdCached- ", "");
         }
         @Override
