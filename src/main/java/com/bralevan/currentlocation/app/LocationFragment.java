@@ -181,12 +181,12 @@ public class LocationFragment extends Fragment {
 
     private void initView(View view){
 
-        latitudeTxt=(TextView)view.findViewById(R.id.location_latitude_txt);
-        longitudeTxt=(TextView)view.findViewById(R.id.location_longitude_txt);
-        addressBtn=(Button)view.findViewById(R.id.location_address_btn);
-        refreshBtn=(Button)view.findViewById(R.id.location_refresh_btn);
-        addressTxt=(TextView)view.findViewById(R.id.location_address_txt);
-        adView=(AdView)view.findViewById(R.id.location_adView);
+        latitudeTxt=view.findViewById(R.id.location_latitude_txt);
+        longitudeTxt=view.findViewById(R.id.location_longitude_txt);
+        addressBtn=view.findViewById(R.id.location_address_btn);
+        refreshBtn=view.findViewById(R.id.location_refresh_btn);
+        addressTxt=view.findViewById(R.id.location_address_txt);
+        adView=view.findViewById(R.id.location_adView);
 
         // This is the same singleton the application created; the call also replaces its stored
         // context with this activity.
