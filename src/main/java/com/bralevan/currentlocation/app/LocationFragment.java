@@ -334,12 +334,10 @@ public class LocationFragment extends Fragment {
         if (addresses != null && addresses.size() > 0) {
             Address addressObj = addresses.get(0);
 
-            String addressText = getString(R.string.address_output_string,
+            return getString(R.string.address_output_string,
                     addressObj.getMaxAddressLineIndex() >= 0 ? addressObj
                             .getAddressLine(0) : "", addressObj.getLocality(),
                     addressObj.getCountryName());
-
-            return addressText;
 
         } else {
             return getString(R.string.no_address_found);
